@@ -562,8 +562,9 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 		
 		Log.d("youaisdk", "sdkLogin:after YouAiSDKHelper.loginState======" + loginState);
 		
-		// Only the latest login callback is kept. The previous handle is released.
-		if (myloginCallBack != 0) Cocos2dxLuaJavaBridge.releaseLuaFunction(myloginCallBack);
+		// Only the latest login callback is kept. The previous handle is released only when a
+		// different one replaces it, so the resume from InitNotifier.onSuccess keeps its handle.
+		if (myloginCallBack != 0 && myloginCallBack != callBack) Cocos2dxLuaJavaBridge.releaseLuaFunction(myloginCallBack);
 		myloginCallBack = callBack;
 		
 		// Login asked before init: start init and return. InitNotifier.onSuccess sees the stored

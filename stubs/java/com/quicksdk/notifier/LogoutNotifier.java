@@ -1,0 +1,8 @@
+/* Stand-in for the QuickSDK channel SDK (sign-in and billing are not rebuilt here): the members that YouAiSDKHelper calls. */
+package com.quicksdk.notifier;
+
+public interface LogoutNotifier {
+	void onSuccess();
+
+	void onFailed(String message, String code);
+}
