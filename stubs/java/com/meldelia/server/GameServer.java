@@ -37,9 +37,13 @@ public class GameServer {
 				Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 				try {
 					JSONObject reply = path.equals("/login") ? login(query) : path.equals("/create") ? create(query) : null;
-					byte[] body = reply == null ? new byte[0] : reply.toString().getBytes("UTF-8");
-					exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
-					exchange.getResponseBody().write(body);
+					if (reply == null) {
+						exchange.sendResponseHeaders(404, -1);
+					} else {
+						byte[] body = reply.toString().getBytes("UTF-8");
+						exchange.sendResponseHeaders(200, body.length);
+						exchange.getResponseBody().write(body);
+					}
 				} catch (JSONException e) {
 					exchange.sendResponseHeaders(500, -1);
 				}
