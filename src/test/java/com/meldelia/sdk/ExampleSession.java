@@ -22,11 +22,10 @@ public class ExampleSession {
 		GameServer server = new GameServer();
 		Robolectric.buildActivity(AppActivity.class).setup();
 		SdkTestBase.idle();
-		YouAiSDKHelper.setUrl("{\"loginUrl\":\"" + server.url() + "/login\",\"payUrl\":\"" + server.url() + "\",\"ver\":\"1.0\"}");
+		SdkTestBase.setUrl(server);
 		YouAiSDKHelper.sdkLogin(1);
 		SdkTestBase.lua(1);
-		YouAiSDKHelper.submitRoleData("{\"serverid\":\"s1\",\"servername\":\"One\",\"roleid\":\"r7\",\"rolename\":\"Ann\","
-				+ "\"rolelevel\":\"3\",\"roleCTime\":\"1700000000\",\"calltype\":\"1\"}");
+		YouAiSDKHelper.submitRoleData(SdkTestBase.role(1));
 		YouAiSDKHelper.sdkPay("{\"serverid\":\"s1\",\"roleid\":\"r7\",\"rolename\":\"Ann\",\"servername\":\"One\",\"rolelevel\":\"3\","
 				+ "\"amount\":\"6\",\"goodsId\":\"g2\",\"goodsName\":\"Gems\",\"custom\":\"x\",\"viplevel\":\"1\",\"diamond\":\"50\"}");
 		SdkTestBase.await("sdkstat", "payFailed");

@@ -16,8 +16,7 @@ public class PayTest extends SdkTestBase {
 	@Test
 	public void payAsksThePayServerThenTheChannel() throws Exception {
 		YouAiSDKHelper.mUid = "1001_standin-user";
-		YouAiSDKHelper.submitRoleData("{\"serverid\":\"s1\",\"roleid\":\"r7\",\"rolename\":\"Ann\",\"servername\":\"One\","
-				+ "\"rolelevel\":\"3\",\"roleCTime\":\"1700000000\",\"calltype\":\"1\"}");
+		YouAiSDKHelper.submitRoleData(role(1));
 		YouAiSDKHelper.sdkPay(ORDER);
 		String pay = await("quicksdk", "pay ");
 		Map<String, String> order = server.orders.get(server.orders.size() - 1);

@@ -15,11 +15,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class RoleStatsExitTest extends SdkTestBase {
-	static String role(int calltype) {
-		return "{\"serverid\":\"s1\",\"servername\":\"One\",\"roleid\":\"r7\",\"rolename\":\"Ann\",\"rolelevel\":\"3\","
-				+ "\"vip\":\"1\",\"roleCTime\":\"1700000000\",\"calltype\":\"" + calltype + "\"}";
-	}
-
 	/** Records the events that the seven stats submits report. */
 	static class Recorder extends SdkStatListener {
 		final List<String> events = new ArrayList<String>();

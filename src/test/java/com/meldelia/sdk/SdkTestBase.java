@@ -41,7 +41,18 @@ public abstract class SdkTestBase {
 		controller = Robolectric.buildActivity(AppActivity.class).setup();
 		activity = controller.get();
 		idle();
+		setUrl(server);
+	}
+
+	/** Points login and pay at the server stand-in, as the game's Lua does. */
+	static void setUrl(GameServer server) {
 		YouAiSDKHelper.setUrl("{\"loginUrl\":\"" + server.url() + "/login\",\"payUrl\":\"" + server.url() + "\",\"ver\":\"1.0\"}");
+	}
+
+	/** Lua's role data for role r7 "Ann", level 3 on server "One". */
+	static String role(int calltype) {
+		return "{\"serverid\":\"s1\",\"servername\":\"One\",\"roleid\":\"r7\",\"rolename\":\"Ann\",\"rolelevel\":\"3\","
+				+ "\"vip\":\"1\",\"roleCTime\":\"1700000000\",\"calltype\":\"" + calltype + "\"}";
 	}
 
 	static void setStatic(String field, Object value) {
