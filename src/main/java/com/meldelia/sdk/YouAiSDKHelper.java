@@ -296,6 +296,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 			public void onFailed(String message, String code) {
 				Log.d("youaisdk", "onLoginFailed");
 				System.out.println("arg0===="+message);
+				loginState = 0;
 				System.out.println("登录失败");
 				HashMap<String, String> dict = new HashMap<String, String>();
 		        dict.put("result", "false");
@@ -306,6 +307,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 			@Override
 			public void onCancel() {
 				Log.d("youaisdk", "onLoginCancel");
+				loginState = 0;
 				HashMap<String, String> dict = new HashMap<String, String>();
 		        dict.put("result", "false");
 				Cocos2dxLuaJavaBridgeEx.callLuaFunctionWithSet(myloginCallBack, dict,false);
@@ -591,7 +593,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 		Log.d("youaisdk", "sdkLogin:YouAiSDKHelper.loginState======" + loginState);
 		// A second sdkLogin while a login is marked as started logs out and resets the state
 		// instead of opening login again. switchAccount sets the state to 1, so the next sdkLogin
-		// always logs out first.
+		// always logs out first; a failed or cancelled channel login sets it back to 0.
 		if (loginState != 0) {
 			loginState = 0 ;
 			Log.d("youaisdk", "sdkLogin:PoolSdkHelper.logout");

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.quicksdk.QuickSDK;
+import com.quicksdk.notifier.LoginNotifier;
+
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class LoginTest extends SdkTestBase {
 	@Test
@@ -55,5 +59,18 @@ public class LoginTest extends SdkTestBase {
 		Robolectric.buildActivity(AppActivity.class).setup();
 		assertEquals("true", new JSONObject(lua(h)).getString("result"));
 		assertFalse(released(h));
+	}
+
+	@Test
+	public void loginAgainAfterACancelledLoginOpensLogin() throws Exception {
+		int h = handle(), again = handle();
+		setStatic("myloginCallBack", h);
+		setStatic("loginState", 1);
+		LoginNotifier channel = ReflectionHelpers.getField(QuickSDK.getInstance(), "loginNotifier");
+		channel.onCancel();
+		assertEquals("{\"result\":\"false\"}", lua(h));
+		YouAiSDKHelper.sdkLogin(again);
+		assertNull(find("quicksdk", "logout"));
+		assertEquals("true", new JSONObject(lua(again)).getString("result"));
 	}
 }
