@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -415,7 +416,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 			activity.startActivity(intent);
 		} else if (oper.equals("copy2Clipboard")) {
 			String str = bundle.getString("str");
-			((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("text", str));
+			((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", str));
 		} else if (oper.equals("enterGame")) {
 			Log.d("youaisdk", "callSDKFunc enterGame");
 			activity.runOnUiThread(new Runnable() {
@@ -656,7 +657,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 					connection.setDoInput(true);
 					connection.setRequestMethod("GET");
 					connection.connect();
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream inputStream = connection.getInputStream();
 						BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 						StringBuilder builder = new StringBuilder();
