@@ -704,7 +704,6 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 		String roleLevel = bundle.getString("rolelevel");
 		String orderId = bundle.getString("orderid");
 		String myPayAmount = bundle.getString("amount");
-		String extPayAmount = bundle.getString("ratio");
 		String custom = bundle.getString("custom");
 		String goodsId = bundle.getString("goodsId");
 
@@ -712,8 +711,6 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 		Log.d("youaisdk", "sdkPay goodsId" + goodsId);
 		Log.d("youaisdk", "sdkPay custom" + custom);
 		Log.d("youaisdk", "sdkPay myPayAmount" + myPayAmount);
-		
-		long dateline = System.currentTimeMillis();
 
 		OrderInfo orderInfo = new OrderInfo();
 		// The cpOrderID is the order id returned by the pay server. The bundle's own orderid is
@@ -767,9 +764,9 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 	public static void initSDK_() {
 		Log.d("youaisdk", "initSDK_");
 		
-		Iterator iterator = tlInitCallable.iterator();
+		Iterator<Callable> iterator = tlInitCallable.iterator();
 		while (iterator.hasNext()){
-			final Callable callable = (Callable)iterator.next();
+			final Callable callable = iterator.next();
 			// A failing callable is logged and the rest still run.
 			try {
 				callable.call();
