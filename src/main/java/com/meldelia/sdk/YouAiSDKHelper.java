@@ -66,7 +66,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 	private static int switchCallBack = 0;
 	private static int myloginCallBack = 0;
 	private static int verifyRealNameCallback = 0;
-	private static ArrayList<Callable> tlInitCallable = new ArrayList<Callable>();
+	private static ArrayList<Callable> initCallables = new ArrayList<Callable>();
 	private static String userType = "";
 	private static String sLoginUrl = "";
 	private static String sPayUrl = "";
@@ -189,12 +189,12 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 			if(has_permission)
 				result = mPermissionCheckResult.get("has_permission");
 			else{
-				boolean useRP = ActivityCompat.shouldShowRequestPermissionRationale(activity, sys_p_name);
+				boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, sys_p_name);
 				
 				// The order of these checks matters. A denial with no rationale on a later check
 				// reports alway_false even on vivo or oppo. Only denials that still show a
 				// rationale reach the vendor branch.
-				if(!is_first && !useRP){
+				if(!is_first && !showRationale){
 					result = mPermissionCheckResult.get("alway_no_permission");
 				}else if(!is_first && (RomUtil.isVivo() || RomUtil.isOppo())){//vivo、oppo 机型，依赖 RomUtil.java
 					result = mPermissionCheckResult.get("no_permission_not_request");
@@ -403,7 +403,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 	 * Callables must be added before enterGame. initSDK_ runs them once, in insertion order.
 	 */
 	public static void addInitCallable(Callable callable){
-		tlInitCallable.add(callable);
+		initCallables.add(callable);
 	}
 	
 	public static void callSDKFunc(String params){
@@ -764,7 +764,7 @@ public class YouAiSDKHelper extends YouAiSDKHelperBase {
 	public static void initSDK_() {
 		Log.d("youaisdk", "initSDK_");
 		
-		Iterator<Callable> iterator = tlInitCallable.iterator();
+		Iterator<Callable> iterator = initCallables.iterator();
 		while (iterator.hasNext()){
 			final Callable callable = iterator.next();
 			// A failing callable is logged and the rest still run.
